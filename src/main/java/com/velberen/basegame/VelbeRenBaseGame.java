@@ -33,7 +33,7 @@ public class VelbeRenBaseGame extends Cocos2dxActivity{
 	 * Request code for auto Google Play Services error resolution.
 	 */
 	//---Game Services---
-	static final int REQUEST_CODE_RECOVER_PLAY_SERVICES = 1001;
+	public static final int REQUEST_CODE_RECOVER_PLAY_SERVICES = 1001;
 
 	//--Analytic Google--
 	@Override
@@ -55,7 +55,7 @@ public class VelbeRenBaseGame extends Cocos2dxActivity{
 			  StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			  StrictMode.setThreadPolicy(policy); 
 		}
-		 SimpleDateFormat formatter = new SimpleDateFormat ( "yyyy/mm/dd");
+		 SimpleDateFormat formatter = new SimpleDateFormat ( "yyyy/MM/dd");
 		 Date date = new Date();
 		 String currentTime = formatter.format(date);
 		 // The preferences file is named after the app_name string resource, and commit writes

@@ -38,9 +38,9 @@ public class NotifyService extends Service {
 			SharedPreferences prefs = context.getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
 			// With no stored date, no notification is shown.
 			String restoredText = prefs.getString("timeUpdate", null);
-			// "mm" in this pattern means minutes, not month. The string is parsed by the
-			// Date(String) constructor, so any stored value must be written in the same format.
-			String currentDateandTime = new SimpleDateFormat("yyyy/mm/dd").format(new Date());
+			// The string is parsed by the Date(String) constructor, so any stored value must be
+			// written in the same format.
+			String currentDateandTime = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 			if(restoredText != null)
 			{
 				 Date dnow = new Date( currentDateandTime );

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Facebook SDK 3: the user cancelled the operation.
+ */
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+	public FacebookOperationCanceledException(String message) {
+		super(message);
+	}
+}
