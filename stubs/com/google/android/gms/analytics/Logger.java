@@ -1,17 +1,14 @@
 /*
- * Stand-in for Google Analytics' own logger: keeps the level it is set to.
+ * Stand-in for Google Analytics' own logger. The stand-in writes every hit to the log whatever
+ * the level, so setting it changes nothing.
  */
 package com.google.android.gms.analytics;
 
 public class Logger {
 	public static class LogLevel {
 		public static final int VERBOSE = 0;
-		public static final int WARNING = 2;
 	}
 
-	private int logLevel = LogLevel.WARNING;
-
 	public void setLogLevel(int level) {
-		logLevel = level;
 	}
 }
