@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK 3 app events: the activation is written to the log.
+ * Stand-in for the Facebook SDK 3 app events: the activation and deactivation are written to the log.
  */
 package com.facebook;
 
@@ -9,5 +9,9 @@ import android.util.Log;
 public class AppEventsLogger {
 	public static void activateApp(Context context) {
 		Log.i("AppEventsLogger", "activateApp " + context.getPackageName());
+	}
+
+	public static void deactivateApp(Context context) {
+		Log.i("AppEventsLogger", "deactivateApp " + context.getPackageName());
 	}
 }

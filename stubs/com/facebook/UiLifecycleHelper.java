@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK 3 lifecycle helper: keeps an active session with the activity's
- * status callback following it, and hands activity results on to the session (a login) and to the
+ * status callback following it while the activity is not paused, and hands activity results on to the session (a login) and to the
  * dialog callback (the tracked share dialog call).
  */
 package com.facebook;
@@ -34,6 +34,10 @@ public class UiLifecycleHelper {
 		if (!Session.activeSessionCallbacks.contains(callback)) {
 			Session.activeSessionCallbacks.add(callback);
 		}
+	}
+
+	public void onPause() {
+		Session.activeSessionCallbacks.remove(callback);
 	}
 
 	public void onDestroy() {

@@ -92,6 +92,29 @@ public class FacebookTest {
 	}
 
 	@Test
+	public void logoutCalledFromTheGameThreadIsCompleted() throws Exception {
+		launch();
+		callNative(FacebookHelper.class, "nativeLoginFacebook");
+		answer(Session.LOGIN_REQUEST_CODE, Activity.RESULT_OK, granted("public_profile"));
+
+		Thread gameThread = new Thread(() -> {
+			try {
+				callNative(FacebookHelper.class, "nativeLoginFacebook");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		gameThread.start();
+		gameThread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Facebook logged out successfully", ShadowToast.getTextOfLatestToast());
+		callNative(FacebookHelper.class, "nativeLoginFacebook");
+		answer(Session.LOGIN_REQUEST_CODE, Activity.RESULT_OK, granted("public_profile"));
+		assertEquals(Arrays.asList("loginSuccessJNI login", "loginSuccessJNI logout", "loginSuccessJNI login"),
+				log(ShadowFacebookHelper.TAG));
+	}
+
+	@Test
 	public void requestDialogSendsOrCancels() throws Exception {
 		launch();
 		callNative(FacebookHelper.class, "nativeLoginFacebook");

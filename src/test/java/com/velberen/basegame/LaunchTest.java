@@ -46,6 +46,7 @@ public class LaunchTest {
 		assertTrue(log("GAv4").contains("activity stop " + VelbeRenBaseGame.class.getName()));
 		assertEquals(java.util.Arrays.asList("resume banner", "pause banner", "destroy banner"),
 				log("Ads").stream().filter(line -> line.endsWith(" banner") && !line.startsWith("load")).toList());
-		assertEquals(1, log("AppEventsLogger").size());
+		assertEquals(java.util.Arrays.asList("activateApp " + controller.get().getPackageName(),
+				"deactivateApp " + controller.get().getPackageName()), log("AppEventsLogger"));
 	}
 }

@@ -100,20 +100,28 @@ public class FacebookHelper {
 	 * Share parameters are kept in statics because the post may run later, after login or a
 	 * permission grant; they are reset to defaults once a post is issued.
 	 */
-	private static void nativePostStatusUpdate(String shareName, String shareDescription,String shareLink, String type, String filePath){
-		FacebookHelper.shareName = shareName;
-		FacebookHelper.shareDescription = shareDescription;
-		FacebookHelper.shareLink = shareLink;
-		// A null type counts as true, and so does "true"; any other string selects the photo path.
-		if(type != null && !type.equals("true"))
-		{
-			FacebookHelper.type = false;
-		}
-		else{
-			FacebookHelper.type = true;
-		}
-		FacebookHelper.filePath = filePath;
-		getInstance().performPublish(PendingAction.POST_STATUS_UPDATE);
+	private static void nativePostStatusUpdate(final String shareName, final String shareDescription,final String shareLink, final String type, final String filePath){
+		// Set and used on the UI thread, as in sendRequest, since the native side may call from
+		// another thread.
+		getInstance()._ACTIVITY.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				FacebookHelper.shareName = shareName;
+				FacebookHelper.shareDescription = shareDescription;
+				FacebookHelper.shareLink = shareLink;
+				// A null type counts as true, and so does "true"; any other string selects the photo path.
+				if(type != null && !type.equals("true"))
+				{
+					FacebookHelper.type = false;
+				}
+				else{
+					FacebookHelper.type = true;
+				}
+				FacebookHelper.filePath = filePath;
+				getInstance().performPublish(PendingAction.POST_STATUS_UPDATE);
+			}
+		});
 	}
 	
 	public void onCreate(VelbeRenBaseGame _App,Bundle savedInstanceState){
@@ -329,7 +337,7 @@ public class FacebookHelper {
 					Log.i(TAG, "Logged in...");
 					isLoggedInPrevious = true;
 				}
-			} else if (state.isClosed()) {
+			} else if (state.isClosed() && isLoggedInPrevious) {
 				loginSuccessJNI("logout");
 				Log.i(TAG, "Logged out...");
 				Toast.makeText(_ACTIVITY, "Facebook logged out successfully", Toast.LENGTH_SHORT).show();
@@ -416,7 +424,14 @@ public class FacebookHelper {
 		}
 	}
 	private void loginFacebook(){
-		authButton.performClick();
+		// The login button is used on the UI thread, as in sendRequest.
+		_ACTIVITY.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				authButton.performClick();
+			}
+		});
 	}
 	private void sendRequest(){
 		try {
@@ -456,6 +471,7 @@ public class FacebookHelper {
 			onSessionStateChange(session, session.getState(), null);
 		}
 		uiHelper.onResume();
+		AppEventsLogger.activateApp(_ACTIVITY);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -473,8 +489,8 @@ public class FacebookHelper {
 	}
 
 	public void onPause(){
-		uiHelper.onResume();
-		AppEventsLogger.activateApp(_ACTIVITY);
+		uiHelper.onPause();
+		AppEventsLogger.deactivateApp(_ACTIVITY);
 	}
 	public void onDestroy(){
 		uiHelper.onDestroy();
