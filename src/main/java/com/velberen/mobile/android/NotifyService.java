@@ -58,8 +58,7 @@ public class NotifyService extends Service {
 			int currentapiVersion = Build.VERSION.SDK_INT;
 			Intent localIntent = new Intent(context, VelbeRenBaseGame.class);
 			localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			// setFlags replaces the flags set above, so only NEW_TASK takes effect.
-			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, localIntent, 0);
 
 			Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
