@@ -10,7 +10,6 @@ import android.os.Bundle;
 
 public class PurchaseHelper {
 	static final int REQUEST_CODE_PURCHASE = 10001;
-	private Activity _ACTIVITY;
 
 	private static class Holder {
 		static final PurchaseHelper INSTANCE = new PurchaseHelper();
@@ -23,7 +22,6 @@ public class PurchaseHelper {
 	PurchaseHelper() {}
 
 	public void onCreate(Activity _App, Bundle savedInstanceState) {
-		_ACTIVITY = _App;
 	}
 
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -31,6 +29,5 @@ public class PurchaseHelper {
 	}
 
 	public void onDestroy() {
-		_ACTIVITY = null;
 	}
 }

@@ -14,7 +14,6 @@ import com.velberen.basegame.VelbeRenBaseGame;
 
 public class SocialHelper {
 	private static final String PLAY_SERVICES_PACKAGE = "com.google.android.gms";
-	private Activity _ACTIVITY;
 
 	private static class Holder {
 		static final SocialHelper INSTANCE = new SocialHelper();
@@ -27,11 +26,10 @@ public class SocialHelper {
 	SocialHelper() {}
 
 	public void onCreate(Activity _App, Bundle savedInstanceState) {
-		_ACTIVITY = _App;
 		try {
-			_ACTIVITY.getPackageManager().getPackageInfo(PLAY_SERVICES_PACKAGE, 0);
+			_App.getPackageManager().getPackageInfo(PLAY_SERVICES_PACKAGE, 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			_ACTIVITY.startActivityForResult(new Intent(Intent.ACTION_VIEW,
+			_App.startActivityForResult(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://details?id=" + PLAY_SERVICES_PACKAGE)),
 					VelbeRenBaseGame.REQUEST_CODE_RECOVER_PLAY_SERVICES);
 		}

@@ -1,5 +1,5 @@
 /*
- * Keeps the activity for the StartApp side of the game.
+ * The StartApp side of the game, which has nothing to set up at launch.
  */
 package com.velberen.mobile.android;
 
@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public class StartAppHelper {
-	private Activity _ACTIVITY;
-
 	private static class Holder {
 		static final StartAppHelper INSTANCE = new StartAppHelper();
 	}
@@ -20,6 +18,5 @@ public class StartAppHelper {
 	StartAppHelper() {}
 
 	public void onCreate(Activity _App, Bundle savedInstanceState) {
-		_ACTIVITY = _App;
 	}
 }
