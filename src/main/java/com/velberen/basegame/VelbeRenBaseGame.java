@@ -60,7 +60,7 @@ public class VelbeRenBaseGame extends Cocos2dxActivity{
 		 String currentTime = formatter.format(date);
 		 // The preferences file is named after the app_name string resource, and commit writes
 		 // synchronously before any helper starts.
-		 SharedPreferences.Editor localEditor = this.getSharedPreferences(getString(R.string.app_name),0).edit();
+		 SharedPreferences.Editor localEditor = this.getSharedPreferences(getString(R.string.app_name),MODE_PRIVATE).edit();
 		 localEditor.putString("timeUpdate", currentTime);
 		 localEditor.commit();
 		 GoogleAnalyticsHelper.getInstance().onCreate(this, savedInstanceState);

@@ -80,9 +80,10 @@ public class AdMobHelper {
     public void onCreateAdView(){
     	//--Ad View---------------
 		RelativeLayout mLayout = new RelativeLayout(_ACTIVITY);
-		// A full-screen transparent RelativeLayout (-1 is MATCH_PARENT) layered over the existing
-		// content to hold the banner.
-		_ACTIVITY.addContentView(mLayout, new ViewGroup.LayoutParams(-1, -1));
+		// A full-screen transparent RelativeLayout layered over the existing content to hold the
+		// banner.
+		_ACTIVITY.addContentView(mLayout, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		_AD_VIEW = new AdView(_ACTIVITY);
 		Log.d(TAG,_ACTIVITY.getResources().
 				getString(_ACTIVITY.getResources().
