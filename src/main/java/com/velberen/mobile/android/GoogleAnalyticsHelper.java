@@ -88,10 +88,7 @@ public class GoogleAnalyticsHelper {
 
 			}
 			
-			Tracker t1 = mTrackers.get(trackerId);
-			
-			
-			return t1;
+			return mTrackers.get(trackerId);
 		}
 
 	    public void onStart(){
