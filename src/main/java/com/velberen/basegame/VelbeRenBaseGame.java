@@ -60,9 +60,9 @@ public class VelbeRenBaseGame extends Cocos2dxActivity{
 		 String currentTime = formatter.format(date);
 		 // The preferences file is named after the app_name string resource, and commit writes
 		 // synchronously before any helper starts.
-		 SharedPreferences.Editor localEditor = this.getSharedPreferences(getString(R.string.app_name),MODE_PRIVATE).edit();
-		 localEditor.putString("timeUpdate", currentTime);
-		 localEditor.commit();
+		 SharedPreferences.Editor editor = this.getSharedPreferences(getString(R.string.app_name),MODE_PRIVATE).edit();
+		 editor.putString("timeUpdate", currentTime);
+		 editor.commit();
 		 GoogleAnalyticsHelper.getInstance().onCreate(this, savedInstanceState);
 		// AdMobHelper keeps this activity and builds its banner and interstitial here, so its
 		// later pause, resume and destroy calls act on those views.

@@ -11,8 +11,8 @@ public class BootReceiver extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-        Intent localIntent = new Intent(context, NotifyService.class);  
-        context.startService(localIntent); 
+        Intent serviceIntent = new Intent(context, NotifyService.class);  
+        context.startService(serviceIntent); 
 	}
 
 }

@@ -56,10 +56,10 @@ public class NotifyService extends Service {
 			{
 			NotificationManager nm = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 			int currentapiVersion = Build.VERSION.SDK_INT;
-			Intent localIntent = new Intent(context, VelbeRenBaseGame.class);
-			localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, localIntent, 0);
+			Intent gameIntent = new Intent(context, VelbeRenBaseGame.class);
+			gameIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			gameIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, gameIntent, 0);
 
 			Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
