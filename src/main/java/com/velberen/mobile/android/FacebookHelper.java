@@ -124,7 +124,7 @@ public class FacebookHelper {
 		});
 	}
 	
-	public void onCreate(VelbeRenBaseGame _App,Bundle savedInstanceState){
+	public void onCreate(VelbeRenBaseGame activity,Bundle savedInstanceState){
 		// Allows network and disk work on the main thread for everything that runs after this
 		// point in the process.
 		if (Build.VERSION.SDK_INT > 9) {
@@ -133,8 +133,8 @@ public class FacebookHelper {
 			StrictMode.setThreadPolicy(policy);
 		}
 		try {
-	        PackageInfo info = _App.getPackageManager().getPackageInfo(
-	                _App.getPackageName(), 
+	        PackageInfo info = activity.getPackageManager().getPackageInfo(
+	                activity.getPackageName(), 
 	                PackageManager.GET_SIGNATURES);
 	        // Logs the signing key hash, the value the Facebook app settings need to match this
 	        // build.
@@ -150,7 +150,7 @@ public class FacebookHelper {
 	    }
 		try {
 
-			_ACTIVITY = _App;
+			_ACTIVITY = activity;
 			// The native side receives a weak reference, so it does not keep this helper alive by
 			// itself.
 			initJNI(new WeakReference<FacebookHelper>(this));
@@ -159,7 +159,7 @@ public class FacebookHelper {
 			// Taken before the session callback is installed, so the first open seen later is
 			// known to be a fresh login.
 			isLoggedInPrevious = checkLogin();
-			uiHelper = new UiLifecycleHelper(_App, new Session.StatusCallback() {
+			uiHelper = new UiLifecycleHelper(activity, new Session.StatusCallback() {
 				@Override
 				public void call(Session session, SessionState state,
 						Exception exception) {

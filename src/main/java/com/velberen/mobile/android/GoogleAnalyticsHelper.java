@@ -43,14 +43,14 @@ public class GoogleAnalyticsHelper {
 	    GoogleAnalyticsHelper(){}
 	    
 	    @SuppressLint("NewApi")
-		public void onCreate(Activity _App,Bundle savedInstanceState){
+		public void onCreate(Activity activity,Bundle savedInstanceState){
 	    	 // Allows network and disk work on the main thread for the whole process.
 	    	 if (Build.VERSION.SDK_INT > 9) {
 	    		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 	    							.permitAll().build();
 	    		StrictMode.setThreadPolicy(policy);
 	    		}
-		    _ACTIVITY = _App;
+		    _ACTIVITY = activity;
 		    initGA();
 		    // The native side receives a weak reference, so it does not keep this helper alive.
 		    initJNI(new WeakReference<GoogleAnalyticsHelper>(this));

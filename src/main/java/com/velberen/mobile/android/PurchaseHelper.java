@@ -21,7 +21,7 @@ public class PurchaseHelper {
 
 	PurchaseHelper() {}
 
-	public void onCreate(Activity _App, Bundle savedInstanceState) {
+	public void onCreate(Activity activity, Bundle savedInstanceState) {
 	}
 
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -25,11 +25,11 @@ public class SocialHelper {
 
 	SocialHelper() {}
 
-	public void onCreate(Activity _App, Bundle savedInstanceState) {
+	public void onCreate(Activity activity, Bundle savedInstanceState) {
 		try {
-			_App.getPackageManager().getPackageInfo(PLAY_SERVICES_PACKAGE, 0);
+			activity.getPackageManager().getPackageInfo(PLAY_SERVICES_PACKAGE, 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			_App.startActivityForResult(new Intent(Intent.ACTION_VIEW,
+			activity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://details?id=" + PLAY_SERVICES_PACKAGE)),
 					VelbeRenBaseGame.REQUEST_CODE_RECOVER_PLAY_SERVICES);
 		}

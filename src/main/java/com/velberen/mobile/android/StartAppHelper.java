@@ -17,6 +17,6 @@ public class StartAppHelper {
 
 	StartAppHelper() {}
 
-	public void onCreate(Activity _App, Bundle savedInstanceState) {
+	public void onCreate(Activity activity, Bundle savedInstanceState) {
 	}
 }
